@@ -1,0 +1,55 @@
+package com.landeza.language.activity;
+
+import android.animation.ObjectAnimator;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.landeza.language.R;
+import com.romainpiel.shimmer.ShimmerTextView;
+
+import unnamed.ShimmerAnimationHolder;
+import unnamed.ShimmerSetupCallback;
+import unnamed.ShimmerStartRunnable;
+
+/**
+ * Shows a shimmering title, then opens ChooseLanguageActivity after 2 seconds.
+ */
+public class SplashActivity extends AppCompatActivity {
+
+	public ShimmerTextView shimmerText;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_splash);
+		
+		shimmerText = (ShimmerTextView) findViewById(R.id.shimmer_tv);
+		ShimmerAnimationHolder shimmer = new ShimmerAnimationHolder();
+		ObjectAnimator animator = shimmer.animator;
+		// Start the shimmer only if it is not already running
+		if (!(animator != null && animator.isRunning())) {
+			ShimmerStartRunnable startRunnable = new ShimmerStartRunnable(shimmer, shimmerText);
+			// When a() is false, the start waits for the setup callback. Otherwise it runs now.
+			if (!shimmerText.a()){
+				shimmerText.setAnimationSetupCallback(new ShimmerSetupCallback(shimmer, startRunnable));
+			} else {
+				startRunnable.run();
+			}
+		}
+		new Handler().postDelayed(new OpenLanguageChooser(), 2000);
+	}
+	
+	public class OpenLanguageChooser implements Runnable {
+		@Override
+		public void run() {
+			Intent intent = new Intent(SplashActivity.this, ChooseLanguageActivity.class);
+			// finish() below removes the splash, so Back does not return to it.
+			intent.putExtra("FROM_MAIN",0);
+			startActivity(intent);
+			finish();
+		}
+	}
+}
