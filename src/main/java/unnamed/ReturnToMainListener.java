@@ -3,15 +3,16 @@ package unnamed;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.landeza.language.R;
 import com.landeza.language.activity.MainActivity;
-import com.landeza.language.activity.QuizActivity;
 
 public class ReturnToMainListener implements DialogInterface.OnClickListener {
 
-    public final QuizActivity activity;
+    public final AppCompatActivity activity;
 
-    public ReturnToMainListener(QuizActivity activity) {
+    public ReturnToMainListener(AppCompatActivity activity) {
         this.activity = activity;
     }
 

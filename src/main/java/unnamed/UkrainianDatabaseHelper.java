@@ -28,9 +28,8 @@ public class UkrainianDatabaseHelper extends SQLiteOpenHelper {
 
     public UkrainianDatabaseHelper(Context context) {
         super(context, "ukrainian.db", null, 2);
-        // Fills the %s placeholder with the package name, giving the app's databases folder with a
-        // trailing separator.
-        databasePath = String.format(databasePath, context.getPackageName());
+        // The context's databases folder, with a trailing separator.
+        databasePath = context.getDatabasePath("ukrainian.db").getParent() + File.separator;
         this.context = context;
 
         // Set database password from the app signature hash (null if it cannot be read)

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.flexbox.FlexDirection;
@@ -35,18 +36,17 @@ import java.util.Random;
 import unnamed.AdError;
 import unnamed.AdLoadCallback;
 import unnamed.AdRequest;
-import unnamed.AlertDialogHolder;
 import unnamed.Category;
 import unnamed.CategoryAdapter;
 import unnamed.CommonUtils;
 import unnamed.CorrectSoundCompletionListener;
-import unnamed.HomeClickListener;
 import unnamed.IncorrectSoundCompletionListener;
 import unnamed.InterstitialAd;
 import unnamed.NewGameClickListener;
 import unnamed.PhraseDatabase;
 import unnamed.Phrase;
 import unnamed.RateClickListener;
+import unnamed.ReturnToMainListener;
 import unnamed.SoundClickListener;
 import unnamed.WordClickListener;
 
@@ -82,8 +82,8 @@ public class ArrangeActivity extends AppCompatActivity {
     public int unusedCounter = 0;
     public boolean useRandomMode = true;
 
-    public AlertDialogHolder.DialogBuilder chooseDialogBuilder;
-    public AlertDialogHolder chooseDialog;
+    public AlertDialog.Builder chooseDialogBuilder;
+    public AlertDialog chooseDialog;
     public CategoryAdapter chooseAdapter;
     public ArrayList<Category> chooseItems = new ArrayList<>();
     public AdapterView.OnItemClickListener chooseItemClickListener = new AdapterView.OnItemClickListener() {
@@ -96,12 +96,12 @@ public class ArrangeActivity extends AppCompatActivity {
             // Random mode draws from a category in 1..25, since nextInt(25) gives 0..24.
             // loadNextQuestion keeps re-drawing it while useRandomMode is true.
             if (categoryId == 100) {
-                questions = new PhraseDatabase(getApplicationContext()).getPhrasesByCategory(getApplicationContext(),
+                questions = new PhraseDatabase(getApplicationContext()).getPhrases(getApplicationContext(),
                         new Random().nextInt(25) + 1);
 
                 useRandomMode = true;
             } else {
-                questions = conn.getPhrasesByCategory(getApplicationContext(), categoryId);
+                questions = conn.getPhrases(getApplicationContext(), categoryId);
                 useRandomMode = false;
             }
             // The new category starts a fresh game. Used ids, score and counter are reset before
@@ -119,7 +119,7 @@ public class ArrangeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_arrange);
         questions = new ArrayList<>();
         // This list is only the start-up pool. loadNextQuestion replaces it again in random mode.
-        questions = new PhraseDatabase(this).getPhrasesByCategory(this,
+        questions = new PhraseDatabase(this).getPhrases(this,
                 new Random().nextInt(25) + 1);
 
         wordFlexbox = (FlexboxLayout) findViewById(R.id.flexbox_word);
@@ -146,9 +146,9 @@ public class ArrangeActivity extends AppCompatActivity {
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         final View chooseView = layoutInflater.inflate(R.layout.custom_choose_question, null);
 
-        chooseDialogBuilder = new AlertDialogHolder.DialogBuilder(this);
-        chooseDialogBuilder.c(chooseView);
-        chooseDialog = chooseDialogBuilder.a();
+        chooseDialogBuilder = new AlertDialog.Builder(this);
+        chooseDialogBuilder.setView(chooseView);
+        chooseDialog = chooseDialogBuilder.create();
         final ListView chooseList = chooseView.findViewById(R.id.listLanguage);
 
         chooseAdapter = new CategoryAdapter(chooseItems, this);
@@ -159,8 +159,8 @@ public class ArrangeActivity extends AppCompatActivity {
         loadInterstitialAd();
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.q(R.string.title_Arrange);
-        actionBar.m(true);
+        actionBar.setTitle(R.string.title_Arrange);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class ArrangeActivity extends AppCompatActivity {
     public void onBackPressed() {
         finish();
         overridePendingTransition(R.anim.trans_left_to_right, R.anim.trans_right_to_left);
-        g.a();
+        super.onBackPressed();
     }
 
     /**
@@ -203,7 +203,7 @@ public class ArrangeActivity extends AppCompatActivity {
         // In random mode each question may come from a different category. usedQuestionIds then
         // holds ids from several lists.
         if(useRandomMode) {
-            questions = new PhraseDatabase(getApplicationContext()).getPhrasesByCategory(getApplicationContext(), new Random().nextInt(25) + 1);
+            questions = new PhraseDatabase(getApplicationContext()).getPhrases(getApplicationContext(), new Random().nextInt(25) + 1);
         }
         // Pick a question that was not asked yet in this round.
         int questionId;
@@ -213,9 +213,9 @@ public class ArrangeActivity extends AppCompatActivity {
             Random random = new Random(System.currentTimeMillis());
             questionId = random.nextInt(questions.size());
             currentQuestion = questions.get(questionId);
-        } while (usedQuestionIds.contains(currentQuestion._id));
+        } while (usedQuestionIds.contains(currentQuestion.id));
 
-        usedQuestionIds.add(currentQuestion._id);
+        usedQuestionIds.add(currentQuestion.id);
 
         // Once as many ids are used as the list holds, the history is cleared so later questions
         // can repeat. With 10 phrases the 10th pick clears it.
@@ -226,10 +226,10 @@ public class ArrangeActivity extends AppCompatActivity {
         // Phrase audio starts 500 ms after the board is built.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                playSound(currentQuestion.soundResId);
+                playSound(currentQuestion.sound);
             }
         }, 500);
-        meaningText.setText(currentQuestion.meaning);
+        meaningText.setText(currentQuestion.translation);
 
         // "Good morning" becomes ["Good", "morning"]. Repeated spaces yield empty entries, which
         // get no slot or choice below but still occupy an index.
@@ -366,43 +366,40 @@ public class ArrangeActivity extends AppCompatActivity {
                     // 20/20 and the result dialog is built.
                     if(currentQuestionNumber == 21) {
                         updateQuestionCounter(currentQuestionNumber - 1);
-                        AlertDialogHolder.DialogBuilder builder = new AlertDialogHolder.DialogBuilder(this);
-                        builder.a.c = R.mipmap.icon_app;
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                        builder.setIcon(R.mipmap.icon_app);
                         // The shown score includes the +5 for this final answer, because
                         // addScore(5) only runs after this block.
-                        builder.a.e = CommonUtils.stringBuilderOf("Your Score: ").append(this.score + 5).toString();
-                        builder.a.n = false;
+                        builder.setTitle(CommonUtils.newBuilder("Your Score: ").append(this.score + 5).toString());
+                        builder.setCancelable(false);
                         // The tiers are <50, 50..199, 200..299 and >=300. They test the score
                         // before that final +5, so a shown 200 (195 + 5) still lands in the
                         // 50..199 tier.
                         if (this.score < 50) {
-                            builder.b(R.string.game_thua);
+                            builder.setMessage(R.string.game_thua);
                             playResultSound(1);
                         }
                         if (this.score >= 50 && this.score < 200) {
-                            builder.b(R.string.game_trungbinh);
+                            builder.setMessage(R.string.game_trungbinh);
                             playResultSound(2);
                         }
                         if (this.score >= 200 && this.score < 300) {
-                            builder.b(R.string.game_kha);
+                            builder.setMessage(R.string.game_kha);
                             playResultSound(3);
                         }
                         if(this.score >= 300) {
-                            builder.b(R.string.game_gioi);
+                            builder.setMessage(R.string.game_gioi);
                             playResultSound(4);
                         }
                         NewGameClickListener onPositiveClickListener = new NewGameClickListener(this);
-                        builder.a.h = "New Game";
-                        builder.a.i = onPositiveClickListener;
+                        builder.setPositiveButton("New Game", onPositiveClickListener);
 
-                        HomeClickListener onNeutralClickListener = new HomeClickListener(this);
-                        builder.a.j = "Home";
-                        builder.a.k = onNeutralClickListener;
+                        ReturnToMainListener onNeutralClickListener = new ReturnToMainListener(this);
+                        builder.setNegativeButton("Home", onNeutralClickListener);
 
                         RateClickListener onNegativeClickListener = new RateClickListener(this);
-                        builder.a.l = "Rate For App";
-                        builder.a.m = onNegativeClickListener;
-                        builder.d();
+                        builder.setNeutralButton("Rate For App", onNegativeClickListener);
+                        builder.show();
                     }
                     else {
                         loadNextQuestion();
@@ -433,7 +430,7 @@ public class ArrangeActivity extends AppCompatActivity {
                             break;
                         }
                     }
-                    playSound(currentQuestion.soundResId);
+                    playSound(currentQuestion.sound);
                 }else {
                     mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.question_incorrect);
                     mediaPlayer.start();
@@ -462,20 +459,20 @@ public class ArrangeActivity extends AppCompatActivity {
      * On failure the field is reset to null, so code reading interstitialAd must check for null.
      */
     public final void loadInterstitialAd() {
-        AdRequest.Builder adBuilder = new AdRequest.Builder();
+        AdRequest.AdRequestBuilder adBuilder = new AdRequest.AdRequestBuilder();
         adRequest = new AdRequest(adBuilder);
 
-        InterstitialAd.b(this,
+        InterstitialAd.load(this,
                 getString(R.string.interstitial_full_screen), this.adRequest,
                 new AdLoadCallback() {
                     @Override
-                    public void a(AdError loadAdError) {
+                    public void onAdFailedToLoad(AdError loadAdError) {
                         Log.d("ContentValues", loadAdError.toString());
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(Object interstitialAd) {
+                    public void onAdLoaded(Object interstitialAd) {
                         ArrangeActivity.this.interstitialAd = (InterstitialAd) interstitialAd;
                         Log.i("ContentValues", "onAdLoaded");
                     }

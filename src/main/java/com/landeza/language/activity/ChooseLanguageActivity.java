@@ -16,7 +16,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.landeza.language.R;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -83,7 +82,7 @@ public class ChooseLanguageActivity extends AppCompatActivity {
         UkrainianDatabaseHelper helper = new UkrainianDatabaseHelper(this);
         try {
             helper.ensureDatabaseCopied();
-        } catch (IOException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
 

@@ -18,7 +18,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdView;
@@ -31,16 +31,15 @@ import java.util.Vector;
 import unnamed.AdError;
 import unnamed.AdLoadCallback;
 import unnamed.AdRequest;
-import unnamed.AlertDialogHolder;
 import unnamed.CategoryAdapter;
 import unnamed.CommonUtils;
-import unnamed.HomeClickListener;
 import unnamed.InterstitialAd;
 import unnamed.Category;
 import unnamed.NewGameClickListener;
 import unnamed.PhraseDatabase;
 import unnamed.Phrase;
-import unnamed.RateAppClickListener;
+import unnamed.RateClickListener;
+import unnamed.ReturnToMainListener;
 
 /**
  * Listening quiz screen. It plays a phrase's sound, shows four options with one correct, grades
@@ -63,8 +62,8 @@ public class ListenActivity extends AppCompatActivity {
 
     public RadioButton easyRadio;
 
-    public AlertDialogHolder.DialogBuilder dialogBuilder;
-    public AlertDialogHolder chooseDialog;
+    public AlertDialog.Builder dialogBuilder;
+    public AlertDialog chooseDialog;
 
     public CategoryAdapter listAdapter;
     public ArrayList<Category> categories;
@@ -83,14 +82,14 @@ public class ListenActivity extends AppCompatActivity {
     public int correctIndex;
     public int score = 0;
     /**
-     * Position within questions of the phrase being asked, not its Phrase.index.
+     * Position within questions of the phrase being asked, not its Phrase.id.
      */
     public int currentIndex = -1;
 
     public Phrase currentQuestion;
 
     /**
-     * Holds Phrase.index values, not list positions, so the same phrase is not asked twice until
+     * Holds Phrase.id values, not list positions, so the same phrase is not asked twice until
      * every phrase in the list has come up once.
      */
     public ArrayList<Integer> askedIndices = new ArrayList<>();
@@ -120,7 +119,7 @@ public class ListenActivity extends AppCompatActivity {
         this.finish();
         this.overridePendingTransition(R.anim.trans_left_to_right,
                 R.anim.trans_right_to_left);
-        g.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -150,12 +149,12 @@ public class ListenActivity extends AppCompatActivity {
         questions = new ArrayList<Phrase>();
         PhraseDatabase db = new PhraseDatabase(context);
         // nextInt(25) gives 0..24, so the category id is 1..25 inclusive.
-        questions = db.loadPhrases(context, new Random().nextInt(25) + 1);
+        questions = db.getPhrases(context, new Random().nextInt(25) + 1);
 
         // init dialog
         PhraseDatabase db1 = new PhraseDatabase(this);
 
-        ArrayList<Category> tmpCategories = db1.loadCategories(this);
+        ArrayList<Category> tmpCategories = db1.getCategories(this);
         // Id 100 marks this entry. chooseListener checks for it to switch back to random mode.
         // Adding it before the loaded categories puts it first in the list.
         categories.add(new Category(100, "Random Questions",
@@ -167,7 +166,7 @@ public class ListenActivity extends AppCompatActivity {
                 .from(ListenActivity.this);
         View view = layoutInflater.inflate(R.layout.custom_choose_question,
                 null);
-        AlertDialogHolder.DialogBuilder alertDialogBuilder = new AlertDialogHolder.DialogBuilder(
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                 this);
         alertDialogBuilder.setView(view);
         dialogBuilder = alertDialogBuilder;
@@ -190,7 +189,7 @@ public class ListenActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest(adRequestBuilder);
         bannerAd.b(adRequest);
 
-        r().q(R.string.title_Listen);
+        getSupportActionBar().setTitle(R.string.title_Listen);
 
         //render first question data
         loadQuestion();
@@ -251,7 +250,7 @@ public class ListenActivity extends AppCompatActivity {
             Context context = getApplicationContext();
             questions = new ArrayList<Phrase>();
             PhraseDatabase db = new PhraseDatabase(context);
-            questions = db.loadPhrases(context, new Random().nextInt(25) + 1);
+            questions = db.getPhrases(context, new Random().nextInt(25) + 1);
         }
 
         Vector<Integer> duplicatedIndex;
@@ -276,15 +275,15 @@ public class ListenActivity extends AppCompatActivity {
             playSound(currentQuestion); // play the sound of the correct answer
             //set content for 4 answers
             if (easyRadio.isChecked()) {
-                option0.setText(questions.get(duplicatedIndex.get(0)).vietnameseContent);
-                option1.setText(questions.get(duplicatedIndex.get(1)).vietnameseContent);
-                option2.setText(questions.get(duplicatedIndex.get(2)).vietnameseContent);
-                option3.setText(questions.get(duplicatedIndex.get(3)).vietnameseContent);
+                option0.setText(questions.get(duplicatedIndex.get(0)).translation);
+                option1.setText(questions.get(duplicatedIndex.get(1)).translation);
+                option2.setText(questions.get(duplicatedIndex.get(2)).translation);
+                option3.setText(questions.get(duplicatedIndex.get(3)).translation);
             } else {
-                option0.setText(questions.get(duplicatedIndex.get(0)).englishContent);
-                option1.setText(questions.get(duplicatedIndex.get(1)).englishContent);
-                option2.setText(questions.get(duplicatedIndex.get(2)).englishContent);
-                option3.setText(questions.get(duplicatedIndex.get(3)).englishContent);
+                option0.setText(questions.get(duplicatedIndex.get(0)).text);
+                option1.setText(questions.get(duplicatedIndex.get(1)).text);
+                option2.setText(questions.get(duplicatedIndex.get(2)).text);
+                option3.setText(questions.get(duplicatedIndex.get(3)).text);
             }
 
             currentIndex = duplicatedIndex
@@ -292,12 +291,12 @@ public class ListenActivity extends AppCompatActivity {
             // Draws again while the correct phrase has already been asked in this cycle. The
             // distractors may repeat freely.
             if (!askedIndices.contains(questions.get(currentIndex)
-                    .index)) {
+                    .id)) {
                 break;
             }
         }
 
-        askedIndices.add(questions.get(currentIndex).index);
+        askedIndices.add(questions.get(currentIndex).id);
         // Starts a new cycle once as many phrases have been asked as the list holds. Without this
         // clear, no unasked phrase would remain and the loop above could not end. With 10 phrases,
         // the 10th question empties the list.
@@ -318,7 +317,7 @@ public class ListenActivity extends AppCompatActivity {
         //load the sound resource
         soundPlayer = MediaPlayer.create(
                 getApplicationContext(),
-                phrase.soundId);
+                phrase.sound);
         soundButton
                 .setBackgroundResource(R.drawable.btn_sound_playing); //set button to state playing
         soundPlayer.start(); //play file
@@ -420,12 +419,11 @@ public class ListenActivity extends AppCompatActivity {
                 playAnswerSound(true);
                 //functions to count and display final score
                 questionNumber = 1;
-                AlertDialogHolder.DialogBuilder resultBuilder = new AlertDialogHolder.DialogBuilder(ListenActivity.this);
-                resultBuilder.params.c = R.mipmap.icon_app;
+                AlertDialog.Builder resultBuilder = new AlertDialog.Builder(ListenActivity.this);
+                resultBuilder.setIcon(R.mipmap.icon_app);
                 String scoreText = CommonUtils.newBuilder("Your Score: ").append(score).append(" /20").toString();
-                AlertController.b params = resultBuilder.params;
-                params.e = scoreText;
-                params.n = false;
+                resultBuilder.setTitle(scoreText);
+                resultBuilder.setCancelable(false);
                 // The ranges do not overlap, so exactly one message and sound is chosen: 0-4 gives
                 // 1, 5-9 gives 2, 10-14 gives 3 and 15-20 gives 4.
                 if (score < 5) {
@@ -444,12 +442,9 @@ public class ListenActivity extends AppCompatActivity {
                     resultBuilder.setMessage(R.string.game_gioi);
                     playResultSound(4);
                 }
-                params.h = "New Game";
-                params.i = new NewGameClickListener(ListenActivity.this);
-                params.j = "Home";
-                params.k = new HomeClickListener(ListenActivity.this);
-                params.l = "Rate For App";
-                params.m = new RateAppClickListener(ListenActivity.this);
+                resultBuilder.setPositiveButton("New Game", new NewGameClickListener(ListenActivity.this));
+                resultBuilder.setNegativeButton("Home", new ReturnToMainListener(ListenActivity.this));
+                resultBuilder.setNeutralButton("Rate For App", new RateClickListener(ListenActivity.this));
                 resultBuilder.show();
                 // Safe to clear here, because scoreText already holds the final score. The next
                 // game then starts from zero.
@@ -571,17 +566,17 @@ public class ListenActivity extends AppCompatActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view,
                                 int position, long id) {
-            Category category = listAdapter.categories.get(position);
+            Category category = listAdapter.items.get(position);
             int choosenLanguage = category.id;
             PhraseDatabase db = new PhraseDatabase(getApplicationContext());
             if (choosenLanguage == 100) {
                 Context context = getApplicationContext();
                 questions = new ArrayList<Phrase>();
                 PhraseDatabase db1 = new PhraseDatabase(context);
-                questions = db1.loadPhrases(context, new Random().nextInt(25) + 1);
+                questions = db1.getPhrases(context, new Random().nextInt(25) + 1);
                 randomMode = true;
             } else {
-                questions = db.loadPhrases(getApplicationContext(),
+                questions = db.getPhrases(getApplicationContext(),
                         choosenLanguage);
                 randomMode = false;
             }

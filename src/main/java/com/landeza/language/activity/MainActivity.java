@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -15,22 +14,21 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
 import com.landeza.language.R;
 
-import unnamed.ActionBarDrawerToggle;
 import unnamed.AdRequest;
 import unnamed.ConnectivityChecker;
 import unnamed.CommonUtils;
-import unnamed.DrawerArrowDrawable;
 import unnamed.ExitClickListener;
-import unnamed.FragmentManager;
-import unnamed.FragmentTransaction;
 import unnamed.HomeFragment;
 import unnamed.CancelClickListener;
 import unnamed.RateClickListener;
@@ -38,7 +36,7 @@ import unnamed.RateClickListener;
 /**
  * Home screen. It hosts the navigation drawer, the home fragment, a banner and the exit dialog.
  */
-public class MainActivity extends AppCompatActivity implements NavigationView.b {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     /**
      * Set in onCreate and read by shareApp. It is null until onCreate has run.
      */
@@ -54,11 +52,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.b 
         // Back first closes an open drawer. Otherwise it shows the exit dialog, or acts further if
         // that dialog is already showing.
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawerLayout.n(Gravity.START)) {
-            drawerLayout.b(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             if (exitDialog.isShowing() == true) {
-                g.a();
+                super.onBackPressed();
             } else {
                 exitDialog.show();
             }
@@ -71,26 +69,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.b 
         setContentView(R.layout.activity_main);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        q().y(toolbar);
-        r().q(R.string.app_name);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(R.string.app_name);
 
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle abdt = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(abdt);
         // sync the toggle indicator with the drawer state
-        abdt.setPosition(abdt.drawerLayout.n(Gravity.START) ? 1.0F : 0.0F);
-        DrawerArrowDrawable slider = abdt.slider;
-        int contentDescRes = abdt.drawerLayout.n(Gravity.START)
-                ? abdt.closeDrawerContentDescRes : abdt.openDrawerContentDescRes;
-        // The warning is logged at most once per toggle, because the flag is set after the first
-        // time.
-        if (!abdt.warnedForDisplayHomeAsUp && !abdt.delegate.isNavigationVisible()) {
-            Log.w("ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            abdt.warnedForDisplayHomeAsUp = true;
-        }
-        abdt.delegate.setActionBarUpIndicator(slider, contentDescRes);
+        abdt.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setItemIconTintList(null);
@@ -114,9 +101,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.b 
 
         // add home fragment
         HomeFragment homeFragment = new HomeFragment();
-        FragmentManager manager = m();
-        FragmentTransaction transaction = new FragmentTransaction(manager);
-        transaction.addOperation(R.id.fmHome, homeFragment, null, 2);
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(R.id.fmHome, homeFragment);
         transaction.commit();
 
         // init dialog
@@ -181,6 +168,43 @@ public class MainActivity extends AppCompatActivity implements NavigationView.b 
             bannerAd.d();
         }
         super.onResume();
+    }
+
+    /**
+     * Opens the screen that the drawer item names, then closes the drawer.
+     */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.nav_quiz:
+                startActivity(new Intent(this, QuizActivity.class));
+                break;
+            case R.id.nav_listen:
+                startActivity(new Intent(this, ListenActivity.class));
+                break;
+            case R.id.nav_arrange:
+                startActivity(new Intent(this, ArrangeActivity.class));
+                break;
+            case R.id.nav_talk:
+                startActivity(new Intent(this, TalkActivity.class));
+                break;
+            case R.id.nav_all:
+            case R.id.nav_favorite:
+                startActivity(new Intent(this, ViActivity.class).putExtra("NAME_ITEM", item.getTitle().toString())
+                        .putExtra("ID_CATEGORY", item.getItemId() == R.id.nav_all ? 99 : 98));
+                break;
+            case R.id.nav_language:
+                startActivity(new Intent(this, ChooseLanguageActivity.class).putExtra("FROM_MAIN", 1));
+                break;
+            case R.id.nav_share:
+                shareApp(this);
+                break;
+            case R.id.nav_rate:
+                openMarket();
+                break;
+        }
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(Gravity.START);
+        return true;
     }
 
     /**

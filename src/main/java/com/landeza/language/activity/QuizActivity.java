@@ -17,7 +17,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdView;
@@ -30,16 +30,15 @@ import java.util.Vector;
 import unnamed.AdError;
 import unnamed.AdLoadCallback;
 import unnamed.AdRequest;
-import unnamed.AlertDialogHolder;
 import unnamed.Category;
 import unnamed.CategoryAdapter;
+import unnamed.CommonUtils;
 import unnamed.InterstitialAd;
-import unnamed.NewGameListener;
+import unnamed.NewGameClickListener;
 import unnamed.Phrase;
 import unnamed.PhraseDatabase;
-import unnamed.RateAppListener;
+import unnamed.RateClickListener;
 import unnamed.ReturnToMainListener;
-import unnamed.StringBuilderHelper;
 
 /**
  * A 20-question multiple-choice quiz: each question shows one phrase's text and four translations,
@@ -73,8 +72,8 @@ public class QuizActivity extends AppCompatActivity{
 	public InterstitialAd interstitialAd;
 	public AdView adView;
 	public CategoryAdapter choiceAdapter;
-	public AlertDialogHolder chooseDialog;
-	public AlertDialogHolder.DialogBuilder dialogBuilder;
+	public AlertDialog chooseDialog;
+	public AlertDialog.Builder dialogBuilder;
 	public int unusedCounter = 0;
 	public AdRequest adRequest;
 	public MediaPlayer mediaPlayer;
@@ -85,7 +84,7 @@ public class QuizActivity extends AppCompatActivity{
     public void onBackPressed() {
         finish();
         overridePendingTransition(R.anim.trans_left_to_right, R.anim.trans_right_to_left);
-		ExitHandler.onExit();
+		super.onBackPressed();
     }
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -113,7 +112,7 @@ public class QuizActivity extends AppCompatActivity{
         questionItems.addAll(categories);
         //SELECT QUESTIONS
         View dialogView = LayoutInflater.from(QuizActivity.this).inflate(R.layout.custom_choose_question, null);
-		dialogBuilder = new AlertDialogHolder.DialogBuilder(QuizActivity.this);
+		dialogBuilder = new AlertDialog.Builder(QuizActivity.this);
 		dialogBuilder.setView(dialogView);
 		chooseDialog = dialogBuilder.create();
 		ListView listView = dialogView.findViewById(R.id.listLanguage);
@@ -129,7 +128,7 @@ public class QuizActivity extends AppCompatActivity{
 		AdRequest request = new AdRequest(adBuilder);
 		adView.b(request);
         //TITLE
-		r().q(R.string.title_Quiz);
+		getSupportActionBar().setTitle(R.string.title_Quiz);
         // Needs questions and every view loaded above, because it reads both.
         loadNextQuestion();
 	}
@@ -224,12 +223,11 @@ public class QuizActivity extends AppCompatActivity{
 				playAnswerSound(true);
 				questionNumber = 1;
 				// Alert dialog
-				AlertDialogHolder.DialogBuilder dialogBuilder;
-				dialogBuilder = new AlertDialogHolder.DialogBuilder(QuizActivity.this);
-				dialogBuilder.params.c = R.mipmap.icon_app;
-				AlertController.b params = dialogBuilder.params;
-				params.e = "Your Score: "+ score +" /20";
-				params.n = false;
+				AlertDialog.Builder dialogBuilder;
+				dialogBuilder = new AlertDialog.Builder(QuizActivity.this);
+				dialogBuilder.setIcon(R.mipmap.icon_app);
+				dialogBuilder.setTitle("Your Score: "+ score +" /20");
+				dialogBuilder.setCancelable(false);
 
 				// Score bands are 0–4, 5–9, 10–14 and 15–20. Exactly one applies, and it picks the
 				// message and sound kind 1–4.
@@ -252,12 +250,9 @@ public class QuizActivity extends AppCompatActivity{
 					dialogBuilder.setMessage(R.string.game_gioi);
 					playResultSound(4);
 				}
-				params.h = "New Game";
-				params.i = new NewGameListener(QuizActivity.this);
-				params.j = "Home";
-				params.k = new ReturnToMainListener(QuizActivity.this);
-				params.l = "Rate For App";
-				params.m = new RateAppListener(QuizActivity.this);
+				dialogBuilder.setPositiveButton("New Game", new NewGameClickListener(QuizActivity.this));
+				dialogBuilder.setNegativeButton("Home", new ReturnToMainListener(QuizActivity.this));
+				dialogBuilder.setNeutralButton("Rate For App", new RateClickListener(QuizActivity.this));
 				dialogBuilder.show();
 				// Reset only after the score has been written into the dialog title.
 				score = 0;
@@ -278,7 +273,7 @@ public class QuizActivity extends AppCompatActivity{
         answerButton3.setTextColor(Color.BLACK);
 
         // Loading question numbers
-        numberOfQuestionsText.setText(StringBuilderHelper.newBuilder("Question ").append(questionNumber).append("").toString());
+        numberOfQuestionsText.setText(CommonUtils.newBuilder("Question ").append(questionNumber).append("").toString());
 
         // Randomly determines which radio button will have the correct answer
         correctAnswerIndex = new Random().nextInt(4);

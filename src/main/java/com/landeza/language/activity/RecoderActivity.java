@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdView;
 import com.landeza.language.R;
@@ -27,8 +28,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 import unnamed.AdRequest;
+import unnamed.CommonUtils;
 import unnamed.ConnectivityChecker;
-import unnamed.ContextColors;
 import unnamed.ActivityRecordClickListener;
 import unnamed.CloseClickListener;
 import unnamed.MicClickListener;
@@ -39,7 +40,6 @@ import unnamed.PositiveClickListener;
 import unnamed.Phrase;
 import unnamed.RecordClickListener;
 import unnamed.SpeakClickListener;
-import unnamed.StringBuilderHelper;
 
 /**
  * Shows one phrase passed in the intent and lets the user record and replay their voice. It also
@@ -77,7 +77,7 @@ public class RecoderActivity extends AppCompatActivity{
 		File downloadsDir = getExternalFilesDir(Environment.DIRECTORY_MUSIC);
 		// One fixed file, so each new recording replaces the previous one.
 		recordingFilePath = new File(downloadsDir, "temp_recording.3gp").getAbsolutePath();
-		getWindow().setStatusBarColor(ContextColors.getColor(this, R.color.colorRecoder));
+		getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorRecoder));
 		apiText = (TextView) findViewById(R.id.txtTranAPI);
 		japaneseText = (TextView) findViewById(R.id.txtJapanese);
 		vietnameseText = (TextView) findViewById(R.id.txtVietNam);
@@ -100,8 +100,8 @@ public class RecoderActivity extends AppCompatActivity{
 		//LẤY INTEXT
 		Bundle bundle = getIntent().getBundleExtra("BUNDLE");
 		currentItem = (Phrase) bundle.getSerializable("ITEM_NOW");
-		// For folder "greetings" this gives "/greetings/".
-		mediaFolder = StringBuilderHelper.concat(StringBuilderHelper.newBuilder("/"),currentItem.folder , "/");
+		// For the phonetic spelling "dyakuyu" this gives "/dyakuyu/".
+		mediaFolder = CommonUtils.newBuilder("/").append(currentItem.phonetic).append("/").toString();
 		japaneseText.setText(currentItem.text);
 		vietnameseText.setText(currentItem.translation);
 		apiText.setText(mediaFolder);
@@ -184,11 +184,11 @@ public class RecoderActivity extends AppCompatActivity{
 				if (resultCode == RESULT_OK && null != data) {
 					// Only the recognizer's first, top hypothesis is used.
 					ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-					Toast.makeText(this, StringBuilderHelper.newBuilder("You spoken: ").append(result.get(0))
+					Toast.makeText(this, CommonUtils.newBuilder("You spoken: ").append(result.get(0))
 						.append("\n Score = ").append(similarityScore(expectedText, result.get(0))).toString(), Toast.LENGTH_SHORT).show();
 					googleScoreText.setVisibility(View.VISIBLE);
 					yourScoreText.setVisibility(View.VISIBLE);
-					googleScoreText.setText(StringBuilderHelper.newBuilder("").append(similarityScore(expectedText, result.get(0))).toString());
+					googleScoreText.setText(CommonUtils.newBuilder("").append(similarityScore(expectedText, result.get(0))).toString());
 					microImage.setBackgroundResource(R.drawable.img_beatiful);
 				}
 				break;

@@ -1,6 +1,5 @@
 package com.landeza.language.activity;
 
-import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -8,11 +7,8 @@ import android.os.Handler;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.landeza.language.R;
+import com.romainpiel.shimmer.Shimmer;
 import com.romainpiel.shimmer.ShimmerTextView;
-
-import unnamed.ShimmerAnimationHolder;
-import unnamed.ShimmerSetupCallback;
-import unnamed.ShimmerStartRunnable;
 
 /**
  * Shows a shimmering title, then opens ChooseLanguageActivity after 2 seconds.
@@ -27,18 +23,7 @@ public class SplashActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_splash);
 		
 		shimmerText = (ShimmerTextView) findViewById(R.id.shimmer_tv);
-		ShimmerAnimationHolder shimmer = new ShimmerAnimationHolder();
-		ObjectAnimator animator = shimmer.animator;
-		// Start the shimmer only if it is not already running
-		if (!(animator != null && animator.isRunning())) {
-			ShimmerStartRunnable startRunnable = new ShimmerStartRunnable(shimmer, shimmerText);
-			// When a() is false, the start waits for the setup callback. Otherwise it runs now.
-			if (!shimmerText.a()){
-				shimmerText.setAnimationSetupCallback(new ShimmerSetupCallback(shimmer, startRunnable));
-			} else {
-				startRunnable.run();
-			}
-		}
+		new Shimmer().start(shimmerText);
 		new Handler().postDelayed(new OpenLanguageChooser(), 2000);
 	}
 	

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.landeza.language.R;
@@ -26,22 +26,21 @@ import com.landeza.language.R;
 import java.util.ArrayList;
 import java.util.Random;
 
-import unnamed.AlertDialogHolder;
+import unnamed.AdError;
+import unnamed.AdLoadCallback;
+import unnamed.AdRequest;
 import unnamed.Category;
 import unnamed.CategoryAdapter;
 import unnamed.ConnectivityChecker;
-import unnamed.HomeListener;
-import unnamed.NewGameListener2;
+import unnamed.InterstitialAd;
+import unnamed.NewGameClickListener;
 import unnamed.Phrase;
 import unnamed.PhraseDatabase;
-import unnamed.RateAppListener2;
+import unnamed.RateClickListener;
+import unnamed.ReturnToMainListener;
 import unnamed.SpeechCompletionListener;
 import unnamed.TalkButtonListener;
 import unnamed.TeacherClickListener;
-import unnamed.cq;
-import unnamed.r10;
-import unnamed.s10;
-import unnamed.xp;
 
 public class TalkActivity extends AppCompatActivity {
 
@@ -51,8 +50,8 @@ public class TalkActivity extends AppCompatActivity {
     public String englishTxt2, phonetic;
     public Phrase vocabulary;
     public MediaPlayer mp;
-    public r10 mInterstitialAd;
-    public xp adRequest;
+    public InterstitialAd mInterstitialAd;
+    public AdRequest adRequest;
 
 
     public int score = 0, numQuestion = 1;
@@ -62,9 +61,9 @@ public class TalkActivity extends AppCompatActivity {
 
     public ArrayList<Category> listLanguageItems = new ArrayList<Category>();
     public CategoryAdapter customListAdapter;
-    public AlertDialogHolder.DialogBuilder dialogBuilder;
+    public AlertDialog.Builder dialogBuilder;
 
-    public AlertDialogHolder dialog;
+    public AlertDialog dialog;
 
     public boolean isRandom = true;
 
@@ -126,14 +125,13 @@ public class TalkActivity extends AppCompatActivity {
                 // numQuestion becomes 21 only after the 20th passing answer, matching the "/20"
                 // counter.
                 if (numQuestion == 21) {
-                    AlertDialogHolder.DialogBuilder dialog = new AlertDialogHolder.DialogBuilder(TalkActivity.this);
-                    dialog.params.c = R.mipmap.icon_app;
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(TalkActivity.this);
+                    dialog.setIcon(R.mipmap.icon_app);
                     // The displayed total is this.score plus 5. The tier checks below use
                     // this.score without the 5.
                     String scoreMsg = "Your Score: " + (this.score + 5);
-                    AlertController.b p = dialog.params;
-                    p.e = scoreMsg;
-                    p.n = false;
+                    dialog.setTitle(scoreMsg);
+                    dialog.setCancelable(false);
                     // The tiers are <30, 30–69, 70–139 and >=140. Exactly one message and one
                     // sound is chosen.
                     if (this.score < 30) {
@@ -152,15 +150,12 @@ public class TalkActivity extends AppCompatActivity {
                         dialog.setMessage(R.string.game_gioi);
                         playSound(4);
                     }
-                    NewGameListener2 newGameListener2 = new NewGameListener2(this);
-                    p.h = "New Game";
-                    p.i = newGameListener2;
-                    HomeListener homeListener = new HomeListener(this);
-                    p.j = "Home";
-                    p.k = homeListener;
-                    RateAppListener2 rateAppListener2 = new RateAppListener2(this);
-                    p.l = "Rate For App";
-                    p.m = rateAppListener2;
+                    NewGameClickListener newGameListener2 = new NewGameClickListener(this);
+                    dialog.setPositiveButton("New Game", newGameListener2);
+                    ReturnToMainListener homeListener = new ReturnToMainListener(this);
+                    dialog.setNegativeButton("Home", homeListener);
+                    RateClickListener rateAppListener2 = new RateClickListener(this);
+                    dialog.setNeutralButton("Rate For App", rateAppListener2);
                     dialog.show();
 
                 }
@@ -186,9 +181,9 @@ public class TalkActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_talk);
 
-        ActionBar ab = this.r();
-        ab.q(R.string.title_Talk);
-        ab.m(true);
+        ActionBar ab = this.getSupportActionBar();
+        ab.setTitle(R.string.title_Talk);
+        ab.setDisplayHomeAsUpEnabled(true);
 
         // Being offline only shows a toast; the screen still loads.
         if (!ConnectivityChecker.isConnected(this)) {
@@ -220,7 +215,7 @@ public class TalkActivity extends AppCompatActivity {
 
         LayoutInflater inflater = LayoutInflater.from(this);
         final View dialogLayout = inflater.inflate(R.layout.custom_choose_question, null);
-        dialogBuilder = new AlertDialogHolder.DialogBuilder(TalkActivity.this);
+        dialogBuilder = new AlertDialog.Builder(TalkActivity.this);
         dialogBuilder.setView(dialogLayout);
         // The chooser dialog is built once here and reused by onOptionsItemSelected.
         dialog = dialogBuilder.create();
@@ -312,8 +307,8 @@ public class TalkActivity extends AppCompatActivity {
 
         playQuestionSound();
 
-        txtEnglish2.setText(vocabulary.english);
-        txtvietnam.setText(vocabulary.vietnamese);
+        txtEnglish2.setText(vocabulary.text);
+        txtvietnam.setText(vocabulary.translation);
 
         phonetic = "/" + vocabulary.phonetic + "/";
         txtTranAPI.setText(phonetic);
@@ -321,7 +316,7 @@ public class TalkActivity extends AppCompatActivity {
 
         txtTranAPI.setTextColor(getResources().getColor(R.color.background_red_500_color));
         // onActivityResult compares the recognized speech against this text.
-        englishTxt2 = vocabulary.english;
+        englishTxt2 = vocabulary.text;
 
     }
 
@@ -335,21 +330,21 @@ public class TalkActivity extends AppCompatActivity {
 
 
     public final void loadInterstitialAd() {
-        xp.a builder = new xp.a();
-        adRequest = new xp(builder);
+        AdRequest.AdRequestBuilder builder = new AdRequest.AdRequestBuilder();
+        adRequest = new AdRequest(builder);
         // On success, mInterstitialAd holds the loaded object. On failure, it is set to null.
-        r10.b(this, getString(R.string.interstitial_full_screen),adRequest, new s10() {
+        InterstitialAd.load(this, getString(R.string.interstitial_full_screen),adRequest, new AdLoadCallback() {
 
             @Override
-            public void b(Object o) {
-                r10 interstitialAd = (r10) o;
+            public void onAdLoaded(Object o) {
+                InterstitialAd interstitialAd = (InterstitialAd) o;
 
                 mInterstitialAd = interstitialAd;
                 Log.i("ContentValues", "onAdLoaded");
             }
 
             @Override
-            public void a(cq adError) {
+            public void onAdFailedToLoad(AdError adError) {
                 // Handle the error
                 Log.d("ContentValues", adError.toString());
                 mInterstitialAd = null;

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.SearchView;
 
 import com.google.android.gms.ads.AdView;
@@ -30,13 +31,11 @@ import java.util.Iterator;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
+import unnamed.AdRequest;
 import unnamed.ConnectivityChecker;
 import unnamed.Phrase;
 import unnamed.PhraseAdapter;
 import unnamed.PhraseDatabase;
-import unnamed.b1;
-import unnamed.v2;
-import unnamed.xp;
 
 public class ViActivity extends AppCompatActivity {
 
@@ -51,7 +50,7 @@ public class ViActivity extends AppCompatActivity {
 
 
 
-    public SearchView.l searchListener = new SearchView.l() {
+    public SearchView.OnQueryTextListener searchListener = new SearchView.OnQueryTextListener() {
         @Override
         public boolean onQueryTextSubmit(String query) {
             return false;
@@ -59,8 +58,7 @@ public class ViActivity extends AppCompatActivity {
 
         @Override
         public boolean onQueryTextChange(String s) {
-            // The query and the Vietnamese text are stripped of diacritics and lowercased. The
-            // English text is only lowercased.
+            // The query, the phrase and its translation are stripped of diacritics and lowercased.
             s = ViActivity.this.removeDiacritics(s).toLowerCase();
             ArrayList<Phrase> newData = new ArrayList();
             // An empty query only refreshes the adapter and does not filter.
@@ -70,7 +68,7 @@ public class ViActivity extends AppCompatActivity {
                 Iterator it = data.iterator();
                 while (it.hasNext()) {
                     Phrase vocabulary = (Phrase) it.next();
-                    if (ViActivity.this.removeDiacritics(vocabulary.vietnamese).toLowerCase().contains(s) || vocabulary.english.toLowerCase().contains(s)) {
+                    if (ViActivity.this.removeDiacritics(vocabulary.translation).toLowerCase().contains(s) || ViActivity.this.removeDiacritics(vocabulary.text).toLowerCase().contains(s)) {
                         newData.add(vocabulary);
                     }
                 }
@@ -183,17 +181,17 @@ public class ViActivity extends AppCompatActivity {
         }
     };
 
-    public v2.a popupItemListener = new v2.a() {
+    public PopupMenu.OnMenuItemClickListener popupItemListener = new PopupMenu.OnMenuItemClickListener() {
         @Override
         public boolean onMenuItemClick(MenuItem menuItem) {
             switch (menuItem.getItemId()) {
                 case R.id.copyEnglish:
                     // selectedPosition comes from the last click or long click and indexes the
                     // adapter's current, possibly filtered, items.
-                    copyToClipboard(ViActivity.this, ((Phrase) customListAdapter.items.get(selectedPosition)).english);
+                    copyToClipboard(ViActivity.this, ((Phrase) customListAdapter.items.get(selectedPosition)).text);
                     break;
                 case R.id.copyVietnam:
-                    copyToClipboard(ViActivity.this, ((Phrase) customListAdapter.items.get(selectedPosition)).vietnamese);
+                    copyToClipboard(ViActivity.this, ((Phrase) customListAdapter.items.get(selectedPosition)).translation);
                     break;
                 default:
                     break;
@@ -207,12 +205,10 @@ public class ViActivity extends AppCompatActivity {
      */
     public static void showCopyMenu(ViActivity Context, View view) {
         Objects.requireNonNull(Context);
-        v2 popup = new v2(Context, view);
-        new b1(popup.a).inflate(R.menu.menu_copy, popup.b);
-        popup.e = Context.popupItemListener;
-        if (!popup.d.f()) {
-            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-        }
+        PopupMenu popup = new PopupMenu(Context, view);
+        Context.getMenuInflater().inflate(R.menu.menu_copy, popup.getMenu());
+        popup.setOnMenuItemClickListener(Context.popupItemListener);
+        popup.show();
     }
 
     public static void copyToClipboard(ViActivity contact, String text) {
@@ -225,7 +221,7 @@ public class ViActivity extends AppCompatActivity {
     public void onBackPressed() {
         finish();
         overridePendingTransition(R.anim.trans_left_to_right, R.anim.trans_right_to_left);
-        g.a();
+        super.onBackPressed();
     }
 
 
@@ -245,8 +241,8 @@ public class ViActivity extends AppCompatActivity {
         // ID_CATEGORY 98 loads rows with favorite = 1, 99 loads every phrase row, and any other id
         // goes through getPhrases.
         int idCategory =getIntent().getExtras().getInt("ID_CATEGORY");
-        ActionBar ab =  this.r();
-        ab.r(nameItem);
+        ActionBar ab =  this.getSupportActionBar();
+        ab.setTitle(nameItem);
 
         PhraseDatabase pd =new PhraseDatabase(this);
         if (idCategory == 98) {
@@ -313,8 +309,8 @@ public class ViActivity extends AppCompatActivity {
         listView.setOnItemLongClickListener(itemLongClickListener);
 
         adView = (AdView) findViewById(R.id.adView);
-        xp.a builder = new xp.a();
-        xp adRequest = new xp(builder);
+        AdRequest.AdRequestBuilder builder = new AdRequest.AdRequestBuilder();
+        AdRequest adRequest = new AdRequest(builder);
 
 
         adView.b(adRequest);

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.landeza.language.activity.ChooseLanguageActivity;
+import com.landeza.language.activity.MainActivity;
+
+/** Next: opens the home screen and leaves the language screen. */
+public class NextButtonClickListener implements View.OnClickListener {
+    public final ChooseLanguageActivity activity;
+
+    public NextButtonClickListener(ChooseLanguageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.startActivity(new Intent(activity, MainActivity.class));
+        activity.finish();
+    }
+}

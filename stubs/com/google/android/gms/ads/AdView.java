@@ -1,0 +1,41 @@
+/*
+ * Stand-in for Google Mobile Ads' banner view, which no registry here serves. There is no ad
+ * server: the view shows nothing and only keeps the state the screens put it in.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import unnamed.AdRequest;
+
+public class AdView extends View {
+    public AdRequest request;
+    public boolean paused;
+    public boolean destroyed;
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Destroys the banner. */
+    public void a() {
+        destroyed = true;
+    }
+
+    /** Loads an ad for the request. */
+    public void b(AdRequest request) {
+        this.request = request;
+    }
+
+    /** Pauses the banner. */
+    public void c() {
+        paused = true;
+    }
+
+    /** Resumes the banner. */
+    public void d() {
+        paused = false;
+    }
+}
