@@ -100,7 +100,7 @@ public class RecoderActivity extends AppCompatActivity{
 		//LẤY INTEXT
 		Bundle bundle = getIntent().getBundleExtra("BUNDLE");
 		currentItem = (Phrase) bundle.getSerializable("ITEM_NOW");
-		// For the phonetic spelling "dyakuyu" this gives "/dyakuyu/".
+		// For the phonetic spelling "diakuiu" this gives "/diakuiu/".
 		mediaFolder = CommonUtils.newBuilder("/").append(currentItem.phonetic).append("/").toString();
 		japaneseText.setText(currentItem.text);
 		vietnameseText.setText(currentItem.translation);
