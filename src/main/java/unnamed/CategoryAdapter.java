@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,34 +12,18 @@ import com.landeza.language.R;
 
 import java.util.ArrayList;
 
-public class CategoryAdapter extends BaseAdapter {
+public class CategoryAdapter extends ArrayAdapter<Category> {
     public ArrayList<Category> items;
-    public final Context context;
 
     public CategoryAdapter(ArrayList<Category> items, Context context) {
+        super(context, 0, items);
         this.items = items;
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return items.get(position).id;
     }
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.row_category, parent, false);
+            view = LayoutInflater.from(getContext()).inflate(R.layout.row_category, parent, false);
         }
         Category category = items.get(position);
         ((ImageView) view.findViewById(R.id.imgCategory)).setImageResource(category.imageResId);

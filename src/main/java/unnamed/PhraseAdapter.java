@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.landeza.language.R;
@@ -15,34 +15,18 @@ import java.util.ArrayList;
  * Rows of phrases. It keeps its own copy of the list, which the search replaces in place. A
  * selected phrase shows its button panel.
  */
-public class PhraseAdapter extends BaseAdapter {
+public class PhraseAdapter extends ArrayAdapter<Phrase> {
     public ArrayList<Phrase> items;
-    public final Context context;
 
     public PhraseAdapter(ArrayList<Phrase> items, Context context) {
-        this.items = new ArrayList<>(items);
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return items.get(position).id;
+        super(context, 0, items = new ArrayList<>(items));
+        this.items = items;
     }
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.row_phrase, parent, false);
+            view = LayoutInflater.from(getContext()).inflate(R.layout.row_phrase, parent, false);
         }
         Phrase phrase = items.get(position);
         ((TextView) view.findViewById(R.id.txtText)).setText(phrase.text);
