@@ -115,8 +115,8 @@ public class PhrasesAndRecorderTest extends AppTest {
     @Test
     public void searchIgnoresCaseAndDiacriticsInPhraseAndTranslation() {
         ViActivity phrases = openTopic(0);
-        SearchView search = new SearchView(phrases);
-        search.setOnQueryTextListener(phrases.searchListener);
+        idle();
+        SearchView search = (SearchView) shadowOf(phrases).getOptionsMenu().findItem(R.id.mnSearch).getActionView();
         search.setQuery("ДОБРИЙ", false);
         assertEquals(1, phrases.customListAdapter.getCount());
         assertEquals("Добрий день", phrases.customListAdapter.items.get(0).text);
