@@ -40,7 +40,7 @@ import unnamed.ObjectWrapper;
 public class AdsTest extends AppTest {
 
     /** Opens the screen that the drawer item leads to, keeping its lifecycle in hand. */
-    private static <T extends Activity> ActivityController<T> open(MainActivity home, int item, Class<T> screen) {
+    private static <T extends Activity> ActivityController<T> control(MainActivity home, int item, Class<T> screen) {
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         return Robolectric.buildActivity(screen, shadowOf(home).getNextStartedActivity()).setup();
     }
@@ -60,7 +60,7 @@ public class AdsTest extends AppTest {
     public void eachScreenLoadsItsBannerAndPassesOnPauseResumeAndDestroy() {
         MainActivity home = startHome("en");
         assertEquals(View.VISIBLE, home.findViewById(R.id.adView).getVisibility());
-        ActivityController<ViActivity> phrases = open(home, R.id.nav_all, ViActivity.class);
+        ActivityController<ViActivity> phrases = control(home, R.id.nav_all, ViActivity.class);
         assertEquals(View.VISIBLE, phrases.get().findViewById(R.id.adView).getVisibility());
         ListView list = phrases.get().findViewById(R.id.lvData);
         View row = list.getAdapter().getView(0, null, list);
@@ -72,8 +72,8 @@ public class AdsTest extends AppTest {
 
         assertBannerFollowsTheScreen(recorder);
         assertBannerFollowsTheScreen(phrases);
-        assertBannerFollowsTheScreen(open(home, R.id.nav_quiz, QuizActivity.class));
-        assertBannerFollowsTheScreen(open(home, R.id.nav_listen, ListenActivity.class));
+        assertBannerFollowsTheScreen(control(home, R.id.nav_quiz, QuizActivity.class));
+        assertBannerFollowsTheScreen(control(home, R.id.nav_listen, ListenActivity.class));
         home.onPause();
         assertTrue(((AdView) home.findViewById(R.id.adView)).paused);
     }
@@ -84,27 +84,22 @@ public class AdsTest extends AppTest {
         MainActivity home = startHome("en");
         assertEquals(View.GONE, home.findViewById(R.id.adView).getVisibility());
         assertNotNull(((AdView) home.findViewById(R.id.adView)).request);
-        assertEquals(View.GONE, open(home, R.id.nav_favorite, ViActivity.class).get().findViewById(R.id.adView).getVisibility());
+        assertEquals(View.GONE, control(home, R.id.nav_favorite, ViActivity.class).get().findViewById(R.id.adView).getVisibility());
     }
 
     @Test
     public void gamesAskForAnInterstitialAndGoOnWithoutOne() {
         MainActivity home = startHome("en");
-        NavigationView drawer = home.findViewById(R.id.nav_view);
-        drawer.getMenu().performIdentifierAction(R.id.nav_quiz, 0);
-        QuizActivity quiz = follow(home, QuizActivity.class);
+        QuizActivity quiz = open(home, R.id.nav_quiz, QuizActivity.class);
         assertNotNull(quiz.adRequest);
         assertNull(quiz.interstitialAd);
-        drawer.getMenu().performIdentifierAction(R.id.nav_listen, 0);
-        ListenActivity listen = follow(home, ListenActivity.class);
+        ListenActivity listen = open(home, R.id.nav_listen, ListenActivity.class);
         assertNotNull(listen.interstitialRequest);
         assertNull(listen.interstitialAd);
-        drawer.getMenu().performIdentifierAction(R.id.nav_arrange, 0);
-        ArrangeActivity arrange = follow(home, ArrangeActivity.class);
+        ArrangeActivity arrange = open(home, R.id.nav_arrange, ArrangeActivity.class);
         assertNotNull(arrange.adRequest);
         assertNull(arrange.interstitialAd);
-        drawer.getMenu().performIdentifierAction(R.id.nav_talk, 0);
-        TalkActivity talk = follow(home, TalkActivity.class);
+        TalkActivity talk = open(home, R.id.nav_talk, TalkActivity.class);
         assertNotNull(talk.adRequest);
         assertNull(talk.mInterstitialAd);
         assertEquals(4, ShadowLog.getLogsForTag("ContentValues").stream().filter(log -> log.msg.startsWith("AdError")).count());

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
 
+import com.google.android.material.navigation.NavigationView;
 import com.landeza.language.activity.ChooseLanguageActivity;
 import com.landeza.language.activity.MainActivity;
 import com.landeza.language.activity.SplashActivity;
@@ -46,6 +47,12 @@ public abstract class AppTest {
     protected MainActivity startHome(String languageCode) {
         app.getSharedPreferences("Settings", Context.MODE_PRIVATE).edit().putString("app_language", languageCode).commit();
         return follow(startApp(), MainActivity.class);
+    }
+
+    /** Opens the screen that a drawer item of the home screen leads to. */
+    protected static <T extends Activity> T open(MainActivity home, int item, Class<T> screen) {
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        return follow(home, screen);
     }
 
     /** Starts the activity that the given one started last, after checking which it is. */

@@ -13,7 +13,6 @@ import android.widget.*;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.material.navigation.NavigationView;
 import com.landeza.language.activity.*;
 
 import java.time.Duration;
@@ -36,18 +35,12 @@ public class ArrangeAndTalkTest extends AppTest {
         return player.getSourceResId();
     }
 
-    private <T extends Activity> T open(int item, Class<T> screen) {
-        MainActivity home = startHome("en");
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        return follow(home, screen);
-    }
-
     private ArrangeActivity arrange() {
-        return open(R.id.nav_arrange, ArrangeActivity.class);
+        return open(startHome("en"), R.id.nav_arrange, ArrangeActivity.class);
     }
 
     private TalkActivity talk() {
-        return open(R.id.nav_talk, TalkActivity.class);
+        return open(startHome("en"), R.id.nav_talk, TalkActivity.class);
     }
 
     private static String text(Object view) {

@@ -13,14 +13,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.speech.RecognizerIntent;
-import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.landeza.language.activity.MainActivity;
 import com.landeza.language.activity.RecoderActivity;
 import com.landeza.language.activity.ViActivity;
@@ -103,13 +101,10 @@ public class PhrasesAndRecorderTest extends AppTest {
     @Test
     public void favouritesAndAllPhrasesComeFromTheDrawer() {
         MainActivity home = startHome("en");
-        Menu drawer = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
-        drawer.performIdentifierAction(R.id.nav_favorite, 0);
-        ViActivity favourites = follow(home, ViActivity.class);
+        ViActivity favourites = open(home, R.id.nav_favorite, ViActivity.class);
         assertEquals("Favourites", favourites.getSupportActionBar().getTitle());
         assertEquals(6, favourites.customListAdapter.getCount());
-        drawer.performIdentifierAction(R.id.nav_all, 0);
-        assertEquals(125, follow(home, ViActivity.class).customListAdapter.getCount());
+        assertEquals(125, open(home, R.id.nav_all, ViActivity.class).customListAdapter.getCount());
     }
 
     @Test

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.material.navigation.NavigationView;
 import com.landeza.language.activity.ListenActivity;
 import com.landeza.language.activity.MainActivity;
 import com.landeza.language.activity.QuizActivity;
@@ -34,11 +33,6 @@ import org.robolectric.shadows.util.DataSource;
 
 public class QuizAndListenTest extends AppTest {
     private static final int[] OPTIONS = {R.id.radio0, R.id.radio1, R.id.radio2, R.id.radio3};
-
-    private static <T extends Activity> T open(MainActivity home, int item, Class<T> screen) {
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        return follow(home, screen);
-    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
