@@ -60,9 +60,11 @@ public class AdsTest extends AppTest {
     public void eachScreenLoadsItsBannerAndPassesOnPauseResumeAndDestroy() {
         MainActivity home = startHome("en");
         assertEquals(View.VISIBLE, home.findViewById(R.id.adView).getVisibility());
+        assertTrue(((ListView) home.findViewById(R.id.lvCategory)).getChildCount() > 0);
         ActivityController<ViActivity> phrases = control(home, R.id.nav_all, ViActivity.class);
         assertEquals(View.VISIBLE, phrases.get().findViewById(R.id.adView).getVisibility());
         ListView list = phrases.get().findViewById(R.id.lvData);
+        assertTrue(list.getChildCount() > 0);
         View row = list.getAdapter().getView(0, null, list);
         list.performItemClick(row, 0, 0);
         row.findViewById(R.id.imgRecoder).performClick();

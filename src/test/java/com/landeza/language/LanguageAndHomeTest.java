@@ -35,6 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.Category;
+import unnamed.Phrase;
+import unnamed.PhraseDatabase;
+
 public class LanguageAndHomeTest extends AppTest {
 
     /** Lets the drawer slide: the time passes and a frame draws it. */
@@ -83,6 +87,28 @@ public class LanguageAndHomeTest extends AppTest {
         ChooseLanguageActivity fromHome = follow(home, ChooseLanguageActivity.class);
         assertFalse(fromHome.isFinishing());
         assertNull(shadowOf(fromHome).getNextStartedActivity());
+        fromHome.languageItemClickListener.onItemClick(null, null, 22, 22); // Japanese
+        fromHome.findViewById(R.id.btnNextActivity).performClick();
+        // The new home screen starts a fresh task, so the Ukrainian one is not left behind it.
+        Intent newHome = shadowOf(fromHome).getNextStartedActivity();
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, newHome.getFlags());
+        assertEquals(9, ChooseLanguageActivity.selectedLanguageId);
+    }
+
+    @Test
+    public void everyLanguageOfTheListHasItsTopicNamesAndTranslations() {
+        ChooseLanguageActivity choose = startApp();
+        for (int position = 0; position < choose.languageAdapter.items.size(); position++) {
+            choose.languageItemClickListener.onItemClick(null, null, position, position);
+            String language = choose.languageAdapter.items.get(position).name;
+            PhraseDatabase database = new PhraseDatabase(choose);
+            for (Category topic : database.getCategories(choose)) {
+                assertFalse(language + " topic " + topic.id, topic.name.trim().isEmpty());
+                for (Phrase phrase : database.getPhrases(choose, topic.id)) {
+                    assertFalse(language + " phrase " + phrase.id, phrase.translation.trim().isEmpty());
+                }
+            }
+        }
     }
 
     @Test

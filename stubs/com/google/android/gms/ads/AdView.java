@@ -1,16 +1,17 @@
 /*
  * Stand-in for Google Mobile Ads' banner view, which no registry here serves. There is no ad
- * server: the view shows nothing and only keeps the state the screens put it in.
+ * server: like an empty banner container, the view shows nothing, takes no room, and only keeps
+ * the state the screens put it in.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
 import unnamed.AdRequest;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     public AdRequest request;
     public boolean paused;
     public boolean destroyed;
