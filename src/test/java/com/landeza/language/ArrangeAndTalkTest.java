@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.view.ViewGroup;
@@ -90,8 +92,10 @@ public class ArrangeAndTalkTest extends AppTest {
             assertEquals(sound, played(1));
             for (int i = 0, n = a.correctWords.size(); i < n; i++) {
                 TextView slot = (TextView) a.wordFlexbox.getChildAt(i);
-                assertEquals(app.getColor(R.color.background_main_color_ok), slot.getCurrentTextColor());
+                int behind = ((ColorDrawable) ((LayerDrawable) slot.getBackground()).getDrawable(0)).getColor();
+                assertEquals(behind, slot.getCurrentTextColor()); // the piece is not seen before it is placed
                 choice(a, true).performClick();
+                assertNotEquals(behind, slot.getCurrentTextColor());
                 assertEquals(app.getColor(R.color.text_grey_800_color), slot.getCurrentTextColor());
                 assertEquals(5 * ++taps, a.score);
                 assertEquals(R.raw.question_correct, played(1));
@@ -155,6 +159,7 @@ public class ArrangeAndTalkTest extends AppTest {
     @Test
     public void talkFromHomeMovesOnWhenSpokenUntilTwentyPass() {
         TalkActivity t = talk();
+        assertEquals("0", text(t.txtScore));
         for (int q = 1; q <= 20; q++) {
             assertEquals(q + "/20", text(t.txtNumQuestions));
             var p = t.vocabulary;
