@@ -11,9 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -74,6 +77,28 @@ public class LanguageAndHomeTest extends AppTest {
         choose.findViewById(R.id.btnNextActivity).performClick();
         assertTrue(choose.isFinishing());
         follow(choose, MainActivity.class);
+    }
+
+    /** The word laid over an image button. */
+    private static TextView wordOn(View button) {
+        return (TextView) ((ViewGroup) button.getParent()).getChildAt(1);
+    }
+
+    @Test
+    public void imageButtonsShowAWordAndATapOnTheWordReachesTheButton() {
+        ChooseLanguageActivity choose = startApp();
+        idle();
+        assertEquals("Language", wordOn(choose.findViewById(R.id.imgCountry)).getText().toString());
+        TextView next = wordOn(choose.findViewById(R.id.btnNextActivity));
+        assertEquals("Next", next.getText().toString());
+        int[] at = new int[2];
+        next.getLocationInWindow(at);
+        View window = choose.getWindow().getDecorView();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + next.getWidth() / 2f, at[1] + next.getHeight() / 2f, 0));
+        }
+        idle();
+        assertTrue(choose.isFinishing());
     }
 
     @Test
