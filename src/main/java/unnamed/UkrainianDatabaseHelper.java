@@ -79,8 +79,10 @@ public class UkrainianDatabaseHelper extends SQLiteOpenHelper {
         // If database doesn't exist, create it and copy other database from asset
         if (!dbOpen) {
             // Opening once creates the databases folder and an empty file, so the copy below has a
-            // target it can overwrite.
+            // target it can overwrite. It is closed again so that no handle on the empty file is
+            // kept and reused by openDatabase.
             super.getReadableDatabase(password);
+            close();
             try {
                 copyDatabaseFromAssets();
             } catch (Exception e) {

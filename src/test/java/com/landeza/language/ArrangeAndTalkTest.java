@@ -21,6 +21,8 @@ import java.time.Duration;
 import java.util.*;
 
 import org.junit.*;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 public class ArrangeAndTalkTest extends AppTest {
@@ -131,8 +133,16 @@ public class ArrangeAndTalkTest extends AppTest {
     }
 
     @Test
-    public void arrangeResultTierFollowsTheScoreBeforeTheLastFive() {
-        int[] scores = {49, 50, 199, 200, 299, 300}, tiers = {0, 1, 1, 2, 2, 3};
+    public void arrangeLeftBeforeThePhraseSoundPlaysNothingAfterwards() {
+        ActivityController<ArrangeActivity> left = Robolectric.buildActivity(ArrangeActivity.class).setup();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(players.isEmpty());
+    }
+
+    @Test
+    public void arrangeResultTierFollowsTheShownScoreWithTheLastFive() {
+        int[] scores = {44, 45, 194, 195, 294, 295}, tiers = {0, 1, 1, 2, 2, 3};
         int[] messages = {R.string.game_thua, R.string.game_trungbinh, R.string.game_kha, R.string.game_gioi};
         int[] sounds = {R.raw.games_fail, R.raw.games_medium, R.raw.games_winer, R.raw.games_victory};
         for (int k = 0; k < 6; k++) {

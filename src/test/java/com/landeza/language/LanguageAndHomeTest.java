@@ -106,6 +106,8 @@ public class LanguageAndHomeTest extends AppTest {
         MainActivity home = startHome("uk");
         assertEquals(27, ChooseLanguageActivity.selectedLanguageId);
         assertEquals(26, ChooseLanguageActivity.selectedVoiceId);
+        // Started with no extras at all, the screen reads as not opened from home.
+        follow(Robolectric.buildActivity(ChooseLanguageActivity.class).setup().get(), MainActivity.class);
 
         NavigationView drawer = home.findViewById(R.id.nav_view);
         drawer.getMenu().performIdentifierAction(R.id.nav_language, 0);

@@ -120,6 +120,8 @@ public class PhrasesAndRecorderTest extends AppTest {
         search.setQuery("nothing like it", false);
         assertEquals(0, phrases.customListAdapter.getCount());
         assertEquals(5, phrases.data.size());
+        search.setQuery("", false);
+        assertEquals(5, phrases.customListAdapter.getCount());
     }
 
     private RecoderActivity openRecorder() {

@@ -11,6 +11,8 @@ import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -28,6 +30,8 @@ import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.util.DataSource;
 
@@ -152,6 +156,34 @@ public class QuizAndListenTest extends AppTest {
             assertTrue(topics.size() > 1);
             assertEquals("Your Score: 0 /20", ((TextView) d.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         }
+    }
+
+    /** A tap as a finger gives it, which a disabled button does not take. */
+    private static void tap(View v) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        }
+        idle();
+    }
+
+    @Test
+    public void nextTappedAgainInThePauseGradesOnceAndLeavingCancelsTheNextQuestion() {
+        MainActivity home = startHome("en");
+        for (Activity a : new Activity[]{open(home, R.id.nav_quiz, QuizActivity.class), open(home, R.id.nav_listen, ListenActivity.class)}) {
+            idle();
+            boolean quiz = a instanceof QuizActivity;
+            ((RadioButton) a.findViewById(OPTIONS[quiz ? ((QuizActivity) a).correctAnswerIndex : ((ListenActivity) a).correctIndex])).performClick();
+            tap(a.findViewById(R.id.btnNext));
+            tap(a.findViewById(R.id.btnNext));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals("Question 2", text(a, R.id.txtNumberOfQuestions));
+            assertEquals(1, quiz ? ((QuizActivity) a).score : ((ListenActivity) a).score);
+        }
+        ActivityController<ListenActivity> left = Robolectric.buildActivity(ListenActivity.class).setup();
+        left.get().findViewById(R.id.btnNext).performClick();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(left.get().soundPlayer);
     }
 
     @Test

@@ -79,6 +79,7 @@ public class ArrangeActivity extends AppCompatActivity {
     public ArrayList<Phrase> questions;
     public ArrayList<Integer> usedQuestionIds = new ArrayList<>();
     public MediaPlayer mediaPlayer;
+    public Handler phraseSoundHandler = new Handler();
     public int unusedCounter = 0;
     public boolean useRandomMode = true;
 
@@ -177,6 +178,13 @@ public class ArrangeActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        // A phrase sound still pending is dropped, so it plays nothing after leaving.
+        phraseSoundHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         finish();
         overridePendingTransition(R.anim.trans_left_to_right, R.anim.trans_right_to_left);
@@ -224,7 +232,7 @@ public class ArrangeActivity extends AppCompatActivity {
         }
 
         // Phrase audio starts 500 ms after the board is built.
-        new Handler().postDelayed(new Runnable() {
+        phraseSoundHandler.postDelayed(new Runnable() {
             public void run() {
                 playSound(currentQuestion.sound);
             }
@@ -372,22 +380,21 @@ public class ArrangeActivity extends AppCompatActivity {
                         // addScore(5) only runs after this block.
                         builder.setTitle(CommonUtils.newBuilder("Your Score: ").append(this.score + 5).toString());
                         builder.setCancelable(false);
-                        // The tiers are <50, 50..199, 200..299 and >=300. They test the score
-                        // before that final +5, so a shown 200 (195 + 5) still lands in the
-                        // 50..199 tier.
-                        if (this.score < 50) {
+                        // The tiers are <50, 50..199, 200..299 and >=300. They test the shown
+                        // score, with that final +5, so a shown 200 (195 + 5) is in 200..299.
+                        if (this.score + 5 < 50) {
                             builder.setMessage(R.string.game_thua);
                             playResultSound(1);
                         }
-                        if (this.score >= 50 && this.score < 200) {
+                        if (this.score + 5 >= 50 && this.score + 5 < 200) {
                             builder.setMessage(R.string.game_trungbinh);
                             playResultSound(2);
                         }
-                        if (this.score >= 200 && this.score < 300) {
+                        if (this.score + 5 >= 200 && this.score + 5 < 300) {
                             builder.setMessage(R.string.game_kha);
                             playResultSound(3);
                         }
-                        if(this.score >= 300) {
+                        if(this.score + 5 >= 300) {
                             builder.setMessage(R.string.game_gioi);
                             playResultSound(4);
                         }

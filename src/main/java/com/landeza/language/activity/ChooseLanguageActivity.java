@@ -156,9 +156,8 @@ public class ChooseLanguageActivity extends AppCompatActivity {
 
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
-        // The launching intent must carry extras, otherwise getExtras() returns null and this
-        // throws. A missing "FROM_MAIN" key reads as 0.
-        fromMainFlag = bundle.getInt("FROM_MAIN");
+        // An intent without extras, or without the "FROM_MAIN" key, reads as 0.
+        fromMainFlag = bundle == null ? 0 : bundle.getInt("FROM_MAIN");
 
         countryImage = (ImageView) findViewById(R.id.imgCountry);
         nextButton = (ImageView) findViewById(R.id.btnNextActivity);
@@ -204,9 +203,10 @@ public class ChooseLanguageActivity extends AppCompatActivity {
 
     /**
      * Changes the process default locale and the base context's resources, then persists the code.
-     * apply() writes asynchronously.
+     * apply() writes asynchronously. An empty code (nothing saved yet) leaves the device language.
      */
     public void setAppLanguage(String languageCode) {
+        if (languageCode.isEmpty()) return;
         Locale locale = new Locale(languageCode);
         Locale.setDefault(locale);
         Configuration config = new Configuration();

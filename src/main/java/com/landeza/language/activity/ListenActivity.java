@@ -96,6 +96,7 @@ public class ListenActivity extends AppCompatActivity {
 
     public MediaPlayer soundPlayer;
     public MediaPlayer effectPlayer;
+    public Handler nextQuestionHandler = new Handler();
 
     public int counter = 0;
 
@@ -198,7 +199,8 @@ public class ListenActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         // Only the phrase player is released here. Effect players release themselves when playback
-        // completes.
+        // completes. A next question still pending is dropped, so it plays nothing after leaving.
+        nextQuestionHandler.removeCallbacksAndMessages(null);
         if (soundPlayer != null) {
             soundPlayer.stop();
             soundPlayer.release();
@@ -232,6 +234,7 @@ public class ListenActivity extends AppCompatActivity {
      */
     public final void loadQuestion() {
         answerGroup.clearCheck();
+        nextButton.setEnabled(true);
         //reset style for text button
         option0.setTextColor(Color.BLACK);
         option1.setTextColor(Color.BLACK);
@@ -453,9 +456,9 @@ public class ListenActivity extends AppCompatActivity {
                 return;
             }
 
-            Handler nextQuestionHandler = new Handler();
             // The one-second delay keeps the green and red marks visible before loadQuestion
-            // resets them.
+            // resets them. Next takes no tap until then.
+            nextButton.setEnabled(false);
             nextQuestionHandler.postDelayed(new QuestionReloader(), 1000);
         }
     };

@@ -257,7 +257,8 @@ public class QuizActivity extends AppCompatActivity{
 				// Reset only after the score has been written into the dialog title.
 				score = 0;
 			} else {
-				//Pause screen after selecting an answer
+				//Pause screen after selecting an answer; Next takes no tap until the next question
+				nextButton.setEnabled(false);
 				new Handler().postDelayed(new DelayedNextQuestion(), 1000);
 			}
 		}
@@ -266,6 +267,7 @@ public class QuizActivity extends AppCompatActivity{
 	public final void loadNextQuestion() { // Clear the answer selection and load the next question
         // Clear the old choice so the next answer starts unchecked.
         answerGroup.clearCheck();
+        nextButton.setEnabled(true);
 
         answerButton0.setTextColor(Color.BLACK);
         answerButton1.setTextColor(Color.BLACK);

@@ -16,6 +16,7 @@ import com.romainpiel.shimmer.ShimmerTextView;
 public class SplashActivity extends AppCompatActivity {
 
 	public ShimmerTextView shimmerText;
+	public Handler handler = new Handler();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -24,7 +25,14 @@ public class SplashActivity extends AppCompatActivity {
 		
 		shimmerText = (ShimmerTextView) findViewById(R.id.shimmer_tv);
 		new Shimmer().start(shimmerText);
-		new Handler().postDelayed(new OpenLanguageChooser(), 2000);
+		handler.postDelayed(new OpenLanguageChooser(), 2000);
+	}
+
+	@Override
+	public void onDestroy() {
+		// Leaving within the 2 seconds opens nothing afterwards.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 	public class OpenLanguageChooser implements Runnable {

@@ -82,7 +82,7 @@ public class TalkActivity extends AppCompatActivity {
 
             // Tính toán độ tương đồng giữa EtT2 và vA2
             String EtT2 = englishTxt2.toLowerCase();
-            String vA2 = translatedText;
+            String vA2 = translatedText.toLowerCase();
 
             // Levenshtein table. dp[i][j] is the edit distance between the first i characters of
             // EtT2 and the first j characters of vA2.
@@ -252,6 +252,7 @@ public class TalkActivity extends AppCompatActivity {
             // reset.
             beingAsked.clear();
             score = 0;
+            txtScore.setText(String.valueOf(score));
             numQuestion = 1;
 
 

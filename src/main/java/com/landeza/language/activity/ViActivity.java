@@ -61,8 +61,10 @@ public class ViActivity extends AppCompatActivity {
             // The query, the phrase and its translation are stripped of diacritics and lowercased.
             s = ViActivity.this.removeDiacritics(s).toLowerCase();
             ArrayList<Phrase> newData = new ArrayList();
-            // An empty query only refreshes the adapter and does not filter.
+            // An empty query brings every phrase back into the adapter.
             if (s == null || s.length() == 0) {
+                customListAdapter.items.clear();
+                customListAdapter.items.addAll(data);
                 ViActivity.this.customListAdapter.notifyDataSetChanged();
             } else {
                 Iterator it = data.iterator();
@@ -264,6 +266,7 @@ public class ViActivity extends AppCompatActivity {
                     }
                     array.add(phrase);
                 }
+                cursor.close();
             } catch (SQLException ex2) {
                 ex2.printStackTrace();
             } finally {
@@ -290,6 +293,7 @@ public class ViActivity extends AppCompatActivity {
                     }
                     array.add(phrase);
                 }
+                cursor.close();
             } catch (SQLException ex2) {
                 ex2.printStackTrace();
             }
