@@ -26,6 +26,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayout;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.landeza.language.R;
 
 import java.util.ArrayList;
@@ -33,15 +37,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
-import unnamed.AdError;
-import unnamed.AdLoadCallback;
-import unnamed.AdRequest;
 import unnamed.Category;
 import unnamed.CategoryAdapter;
 import unnamed.CommonUtils;
 import unnamed.CorrectSoundCompletionListener;
 import unnamed.IncorrectSoundCompletionListener;
-import unnamed.InterstitialAd;
 import unnamed.NewGameClickListener;
 import unnamed.PhraseDatabase;
 import unnamed.Phrase;
@@ -466,7 +466,7 @@ public class ArrangeActivity extends AppCompatActivity {
      * On failure the field is reset to null, so code reading interstitialAd must check for null.
      */
     public final void loadInterstitialAd() {
-        AdRequest.AdRequestBuilder adBuilder = new AdRequest.AdRequestBuilder();
+        AdRequest.Builder adBuilder = new AdRequest.Builder();
         adRequest = new AdRequest(adBuilder);
 
         InterstitialAd.load(this,

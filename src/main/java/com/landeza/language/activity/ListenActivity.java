@@ -21,19 +21,19 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.landeza.language.R;
 
 import java.util.ArrayList;
 import java.util.Random;
 import java.util.Vector;
 
-import unnamed.AdError;
-import unnamed.AdLoadCallback;
-import unnamed.AdRequest;
 import unnamed.CategoryAdapter;
 import unnamed.CommonUtils;
-import unnamed.InterstitialAd;
 import unnamed.Category;
 import unnamed.NewGameClickListener;
 import unnamed.PhraseDatabase;
@@ -186,9 +186,9 @@ public class ListenActivity extends AppCompatActivity {
 
         // set up banner
         bannerAd = (AdView) this.findViewById(R.id.adView);
-        AdRequest.AdRequestBuilder adRequestBuilder = new AdRequest.AdRequestBuilder();
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         AdRequest adRequest = new AdRequest(adRequestBuilder);
-        bannerAd.b(adRequest);
+        bannerAd.loadAd(adRequest);
 
         getSupportActionBar().setTitle(R.string.title_Listen);
 
@@ -208,7 +208,7 @@ public class ListenActivity extends AppCompatActivity {
         }
 
         if (bannerAd != null) {
-            bannerAd.a();
+            bannerAd.destroy();
         }
 
         super.onDestroy();
@@ -546,7 +546,7 @@ public class ListenActivity extends AppCompatActivity {
     public void onPause() {
 
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.pause();
         }
         super.onPause();
     }
@@ -555,7 +555,7 @@ public class ListenActivity extends AppCompatActivity {
     public void onResume() {
 
         if (bannerAd != null) {
-            bannerAd.d();
+            bannerAd.resume();
         }
         super.onResume();
     }
@@ -606,7 +606,7 @@ public class ListenActivity extends AppCompatActivity {
     }
 
     public final void loadInterstitialAd() {
-        AdRequest.AdRequestBuilder adRequestBuilder = new AdRequest.AdRequestBuilder();
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         interstitialRequest = new AdRequest(adRequestBuilder);
         InterstitialAd.load(this, getString(R.string.interstitial_full_screen),
                 interstitialRequest, new AdLoadCallback() {

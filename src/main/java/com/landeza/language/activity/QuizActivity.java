@@ -20,20 +20,20 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.landeza.language.R;
 
 import java.util.ArrayList;
 import java.util.Random;
 import java.util.Vector;
 
-import unnamed.AdError;
-import unnamed.AdLoadCallback;
-import unnamed.AdRequest;
 import unnamed.Category;
 import unnamed.CategoryAdapter;
 import unnamed.CommonUtils;
-import unnamed.InterstitialAd;
 import unnamed.NewGameClickListener;
 import unnamed.Phrase;
 import unnamed.PhraseDatabase;
@@ -124,9 +124,9 @@ public class QuizActivity extends AppCompatActivity{
         //QUẢNG CÁO
         loadInterstitialAd();
         adView = (AdView) findViewById(R.id.adView);
-		AdRequest.AdRequestBuilder adBuilder = new AdRequest.AdRequestBuilder();
+		AdRequest.Builder adBuilder = new AdRequest.Builder();
 		AdRequest request = new AdRequest(adBuilder);
-		adView.b(request);
+		adView.loadAd(request);
         //TITLE
 		getSupportActionBar().setTitle(R.string.title_Quiz);
         // Needs questions and every view loaded above, because it reads both.
@@ -335,7 +335,7 @@ public class QuizActivity extends AppCompatActivity{
     }
 	//QUẢNG CÁO FULL SCREEN
 	public final void loadInterstitialAd() {
-		AdRequest.AdRequestBuilder adRequestBuilder = new AdRequest.AdRequestBuilder();
+		AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 		adRequest = new AdRequest(adRequestBuilder);
 		InterstitialAd.load(this, getString(R.string.interstitial_full_screen), adRequest,
 				new AdLoadCallback() {
@@ -355,21 +355,21 @@ public class QuizActivity extends AppCompatActivity{
 	@Override
 	public void onDestroy() {
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}
 	@Override
 	public void onResume() {
 		if (adView != null) {
-			adView.d();
+			adView.resume();
 		}
 		super.onResume();
 	}
 	@Override
 	public void onPause() {
 		if (adView != null) {
-			adView.c();
+			adView.pause();
 		}
 		super.onPause();
 	}

@@ -21,13 +21,13 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.landeza.language.R;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.AdRequest;
 import unnamed.CommonUtils;
 import unnamed.ConnectivityChecker;
 import unnamed.ActivityRecordClickListener;
@@ -113,9 +113,9 @@ public class RecoderActivity extends AppCompatActivity{
         playButton.setOnClickListener(new PlayClickListener(this));
         volumeImage.setOnClickListener(new ActivityRecordClickListener(this));
         adView = (AdView) findViewById(R.id.adView);
-		AdRequest.AdRequestBuilder adBuilder = new AdRequest.AdRequestBuilder();
+		AdRequest.Builder adBuilder = new AdRequest.Builder();
 		AdRequest adRequest = new AdRequest(adBuilder);
-		adView.b(adRequest);
+		adView.loadAd(adRequest);
         // The ad view is made visible only with a connection. Otherwise it keeps its layout
         // visibility.
         if (ConnectivityChecker.isConnected(this)){
@@ -200,7 +200,7 @@ public class RecoderActivity extends AppCompatActivity{
     @Override
 	public void onDestroy() {
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 
 		// Releases any playback player before the activity goes away.
@@ -211,7 +211,7 @@ public class RecoderActivity extends AppCompatActivity{
 	@Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -219,7 +219,7 @@ public class RecoderActivity extends AppCompatActivity{
 	@Override
 	public void onResume() {
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
 	    super.onResume();
 	}

@@ -21,18 +21,18 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.landeza.language.R;
 
 import java.util.ArrayList;
 import java.util.Random;
 
-import unnamed.AdError;
-import unnamed.AdLoadCallback;
-import unnamed.AdRequest;
 import unnamed.Category;
 import unnamed.CategoryAdapter;
 import unnamed.ConnectivityChecker;
-import unnamed.InterstitialAd;
 import unnamed.NewGameClickListener;
 import unnamed.Phrase;
 import unnamed.PhraseDatabase;
@@ -331,7 +331,7 @@ public class TalkActivity extends AppCompatActivity {
 
 
     public final void loadInterstitialAd() {
-        AdRequest.AdRequestBuilder builder = new AdRequest.AdRequestBuilder();
+        AdRequest.Builder builder = new AdRequest.Builder();
         adRequest = new AdRequest(builder);
         // On success, mInterstitialAd holds the loaded object. On failure, it is set to null.
         InterstitialAd.load(this, getString(R.string.interstitial_full_screen),adRequest, new AdLoadCallback() {

@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.SearchView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.landeza.language.R;
 
@@ -31,7 +32,6 @@ import java.util.Iterator;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
-import unnamed.AdRequest;
 import unnamed.ConnectivityChecker;
 import unnamed.Phrase;
 import unnamed.PhraseAdapter;
@@ -313,11 +313,11 @@ public class ViActivity extends AppCompatActivity {
         listView.setOnItemLongClickListener(itemLongClickListener);
 
         adView = (AdView) findViewById(R.id.adView);
-        AdRequest.AdRequestBuilder builder = new AdRequest.AdRequestBuilder();
+        AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest adRequest = new AdRequest(builder);
 
 
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
 
         // The ad is always requested, but the view is made visible only when connected.
@@ -343,7 +343,7 @@ public class ViActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         // Releases any player still held so it does not outlive the activity.
         if (mp != null) {
@@ -357,7 +357,7 @@ public class ViActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         super.onResume();
     }
@@ -365,7 +365,7 @@ public class ViActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }

@@ -1,5 +1,5 @@
 /* Stand-in for Google Mobile Ads' load error (see AdView). */
-package unnamed;
+package com.google.android.gms.ads;
 
 public class AdError {
     public final int code;

@@ -2,9 +2,13 @@
  * Stand-in for Google Mobile Ads' interstitial (see AdView). There is no ad server, so every load
  * answers "no ad" through onAdFailedToLoad.
  */
-package unnamed;
+package com.google.android.gms.ads.interstitial;
 
 import android.content.Context;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
 
 public class InterstitialAd {
     public static final int ERROR_CODE_NO_FILL = 3;

@@ -1,5 +1,5 @@
 /* Stand-in for Google Mobile Ads' load callback (see AdView). */
-package unnamed;
+package com.google.android.gms.ads;
 
 public abstract class AdLoadCallback {
     public abstract void onAdLoaded(Object ad);
