@@ -141,7 +141,7 @@ public class UkrainianDatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) { }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) { }
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) { }
 
     @Override
     public SQLiteDatabase getReadableDatabase(String password) {

@@ -139,10 +139,10 @@ public class ArrangeActivity extends AppCompatActivity {
         loadNextQuestion();
         soundButton.setOnClickListener(new SoundClickListener(this));
 
-        ArrayList<Category> Categorys = new PhraseDatabase(this).getCategories(this);
+        ArrayList<Category> categories = new PhraseDatabase(this).getCategories(this);
         chooseItems.add(new Category(100, "Random Questions", "Random Questions", "Random Questions", R.drawable.img_beatiful));
 
-        chooseItems.addAll(Categorys);
+        chooseItems.addAll(categories);
 
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         final View chooseView = layoutInflater.inflate(R.layout.custom_choose_question, null);
@@ -401,11 +401,11 @@ public class ArrangeActivity extends AppCompatActivity {
                         NewGameClickListener onPositiveClickListener = new NewGameClickListener(this);
                         builder.setPositiveButton("New Game", onPositiveClickListener);
 
-                        ReturnToMainListener onNeutralClickListener = new ReturnToMainListener(this);
-                        builder.setNegativeButton("Home", onNeutralClickListener);
+                        ReturnToMainListener onNegativeClickListener = new ReturnToMainListener(this);
+                        builder.setNegativeButton("Home", onNegativeClickListener);
 
-                        RateClickListener onNegativeClickListener = new RateClickListener(this);
-                        builder.setNeutralButton("Rate For App", onNegativeClickListener);
+                        RateClickListener onNeutralClickListener = new RateClickListener(this);
+                        builder.setNeutralButton("Rate For App", onNeutralClickListener);
                         builder.show();
                     }
                     else {

@@ -464,17 +464,17 @@ public class ListenActivity extends AppCompatActivity {
     };
 
     /**
-     * Despite the parameter names, callers pass the three options that are not correct. Whichever
+     * Callers pass the three options that are not correct. Whichever
      * of them is checked turns red. If none is checked, nothing changes.
      */
-    public final void highlightCorrect(RadioButton correct, RadioButton word1,
-                                       RadioButton word2) {
-        if (correct.isChecked()) {
-            correct.setTextColor(Color.RED);
-        } else if (word1.isChecked()) {
-            word1.setTextColor(Color.RED);
-        } else if (word2.isChecked()) {
-            word2.setTextColor(Color.RED);
+    public final void highlightCorrect(RadioButton wrong1, RadioButton wrong2,
+                                       RadioButton wrong3) {
+        if (wrong1.isChecked()) {
+            wrong1.setTextColor(Color.RED);
+        } else if (wrong2.isChecked()) {
+            wrong2.setTextColor(Color.RED);
+        } else if (wrong3.isChecked()) {
+            wrong3.setTextColor(Color.RED);
         }
     }
 
@@ -570,9 +570,9 @@ public class ListenActivity extends AppCompatActivity {
         public void onItemClick(AdapterView<?> parent, View view,
                                 int position, long id) {
             Category category = listAdapter.items.get(position);
-            int choosenLanguage = category.id;
+            int categoryId = category.id;
             PhraseDatabase db = new PhraseDatabase(getApplicationContext());
-            if (choosenLanguage == 100) {
+            if (categoryId == 100) {
                 Context context = getApplicationContext();
                 questions = new ArrayList<Phrase>();
                 PhraseDatabase db1 = new PhraseDatabase(context);
@@ -580,7 +580,7 @@ public class ListenActivity extends AppCompatActivity {
                 randomMode = true;
             } else {
                 questions = db.getPhrases(getApplicationContext(),
-                        choosenLanguage);
+                        categoryId);
                 randomMode = false;
             }
 

@@ -47,7 +47,7 @@ import unnamed.SpeakClickListener;
  */
 public class RecoderActivity extends AppCompatActivity{
 	public static final int ZERO_CODE = 0;
-	public String mediaFolder;
+	public String phonetic;
 	public Phrase currentItem =new Phrase();
 	public boolean isRecording = false;
 	public boolean hasRecorded = false;
@@ -101,10 +101,10 @@ public class RecoderActivity extends AppCompatActivity{
 		Bundle bundle = getIntent().getBundleExtra("BUNDLE");
 		currentItem = (Phrase) bundle.getSerializable("ITEM_NOW");
 		// For the phonetic spelling "diakuiu" this gives "/diakuiu/".
-		mediaFolder = CommonUtils.newBuilder("/").append(currentItem.phonetic).append("/").toString();
+		phonetic = CommonUtils.newBuilder("/").append(currentItem.phonetic).append("/").toString();
 		japaneseText.setText(currentItem.text);
 		vietnameseText.setText(currentItem.translation);
-		apiText.setText(mediaFolder);
+		apiText.setText(phonetic);
 		// Speech results are scored against the translation, not the displayed text.
 		expectedText = currentItem.translation;
 

@@ -78,24 +78,24 @@ public class TalkActivity extends AppCompatActivity {
 
             // Only the first entry of EXTRA_RESULTS is compared. Any other recognizer hypotheses
             // are ignored.
-            String translatedText = results.get(0);
+            String spokenText = results.get(0);
 
-            // Tính toán độ tương đồng giữa EtT2 và vA2
-            String EtT2 = englishTxt2.toLowerCase();
-            String vA2 = translatedText.toLowerCase();
+            // Tính toán độ tương đồng giữa expected và spoken
+            String expected = englishTxt2.toLowerCase();
+            String spoken = spokenText.toLowerCase();
 
             // Levenshtein table. dp[i][j] is the edit distance between the first i characters of
-            // EtT2 and the first j characters of vA2.
-            int[][] dp = new int[EtT2.length() + 1][vA2.length() + 1];
-            for (int i = 0; i <= EtT2.length(); i++) {
-                for (int j = 0; j <= vA2.length(); j++) {
+            // expected and the first j characters of spoken.
+            int[][] dp = new int[expected.length() + 1][spoken.length() + 1];
+            for (int i = 0; i <= expected.length(); i++) {
+                for (int j = 0; j <= spoken.length(); j++) {
                     if (i == 0) {
                         // Building a j-character prefix from an empty string takes j insertions.
                         dp[i][j] = j;
                     } else if (j == 0) {
                         // Reducing an i-character prefix to an empty string takes i deletions.
                         dp[i][j] = i;
-                    } else if (EtT2.charAt(i - 1) == vA2.charAt(j - 1)) {
+                    } else if (expected.charAt(i - 1) == spoken.charAt(j - 1)) {
                         // Matching characters add no cost.
                         dp[i][j] = dp[i - 1][j - 1];
                     } else {
@@ -106,19 +106,19 @@ public class TalkActivity extends AppCompatActivity {
                 }
             }
 
-            int maxLength = Math.max(EtT2.length(), vA2.length());
+            int maxLength = Math.max(expected.length(), spoken.length());
             // Similarity is 1 minus distance divided by the longer length. For example, "hello"
             // against "hallo" has distance 1 over length 5, so similarity is 0.8 and the score is
             // 8. If both strings are empty, 0/0f is NaN and Math.round gives 0, so the answer
             // fails.
-            float similarity = (maxLength - dp[EtT2.length()][vA2.length()]) / (float) maxLength;
+            float similarity = (maxLength - dp[expected.length()][spoken.length()]) / (float) maxLength;
             // The score is 0 to 10. It is rounded, so a similarity of 0.35 already reaches the
             // pass mark of 4.
             int score = Math.round(similarity * 10);
 
             if (score >= 4) {
                 Toast.makeText(TalkActivity.this, "+" + score, Toast.LENGTH_SHORT).show();
-                // Xử lý khi vA2 và EtT2 đủ tương đồng
+                // Xử lý khi spoken và expected đủ tương đồng
                 addScore(score);
                 //Chuyen cau moi
                 numQuestion++;
@@ -368,8 +368,8 @@ public class TalkActivity extends AppCompatActivity {
     /**
      * Only values 1 to 4 choose a sound.
      */
-    public final void playSound(int a) {
-        switch (a) {
+    public final void playSound(int result) {
+        switch (result) {
             case 1:
                 mp = MediaPlayer.create(getApplicationContext(), R.raw.games_fail);
                 break;

@@ -205,18 +205,18 @@ public class ViActivity extends AppCompatActivity {
     /**
      * Choices from menu_copy go to popupItemListener.
      */
-    public static void showCopyMenu(ViActivity Context, View view) {
-        Objects.requireNonNull(Context);
-        PopupMenu popup = new PopupMenu(Context, view);
-        Context.getMenuInflater().inflate(R.menu.menu_copy, popup.getMenu());
-        popup.setOnMenuItemClickListener(Context.popupItemListener);
+    public static void showCopyMenu(ViActivity activity, View view) {
+        Objects.requireNonNull(activity);
+        PopupMenu popup = new PopupMenu(activity, view);
+        activity.getMenuInflater().inflate(R.menu.menu_copy, popup.getMenu());
+        popup.setOnMenuItemClickListener(activity.popupItemListener);
         popup.show();
     }
 
-    public static void copyToClipboard(ViActivity contact, String text) {
-        ((ClipboardManager) contact.getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("simple text", text));
+    public static void copyToClipboard(ViActivity activity, String text) {
+        ((ClipboardManager) activity.getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("simple text", text));
         // The toast repeats the copied text.
-        Toast.makeText(contact, "Copy \"" + text + "\"", Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, "Copy \"" + text + "\"", Toast.LENGTH_SHORT).show();
     }
 
     @Override
