@@ -267,8 +267,6 @@ public class ArrangeActivity extends AppCompatActivity {
 
                 if (!TextUtils.isEmpty(correctWords.get(i))) {
                     String wordLabel = correctWords.get(i);
-                    ViewGroup layout;
-                    layout= wordFlexbox;
 
                     final TextView textView = new TextView(this);
                     // A slot's id is its index in correctWords. checkAnswer looks the expected
@@ -289,13 +287,11 @@ public class ArrangeActivity extends AppCompatActivity {
                     labelLayoutParams.setMargins(marginInPx, marginInPx, marginInPx,
                             marginInPx);
                     textView.setLayoutParams(labelLayoutParams);
-                    layout.addView(textView);
+                    wordFlexbox.addView(textView);
                 }
 
                 if (!TextUtils.isEmpty(shuffledLetters.get(i))) {
                     String choiceLabel = shuffledLetters.get(i);
-                    ViewGroup layout;
-                    layout = choicesFlexbox;
 
                     final TextView textView = new TextView(this);
                     textView.setBackgroundResource(R.drawable.layer_card_background_selector_answer);
@@ -320,7 +316,7 @@ public class ArrangeActivity extends AppCompatActivity {
                     labelLayoutParams.setMargins(marginInPx, marginInPx, marginInPx,
                             marginInPx);
                     textView.setLayoutParams(labelLayoutParams);
-                    layout.addView(textView);
+                    choicesFlexbox.addView(textView);
                 }
             }
         }

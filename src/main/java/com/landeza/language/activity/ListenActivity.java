@@ -241,7 +241,7 @@ public class ListenActivity extends AppCompatActivity {
         option2.setTextColor(Color.BLACK);
         option3.setTextColor(Color.BLACK);
 
-        questionCounter.setText(CommonUtils.newBuilder("Question ").append(questionNumber).append("").toString()); //render text for questionCounter
+        questionCounter.setText(CommonUtils.newBuilder("Question ").append(questionNumber).toString()); //render text for questionCounter
 
         // Drawn once, outside the retry loop, so a retry changes only which phrases fill the
         // slots, not which slot is correct.

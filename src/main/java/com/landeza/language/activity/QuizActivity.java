@@ -275,7 +275,7 @@ public class QuizActivity extends AppCompatActivity{
         answerButton3.setTextColor(Color.BLACK);
 
         // Loading question numbers
-        numberOfQuestionsText.setText(CommonUtils.newBuilder("Question ").append(questionNumber).append("").toString());
+        numberOfQuestionsText.setText(CommonUtils.newBuilder("Question ").append(questionNumber).toString());
 
         // Randomly determines which radio button will have the correct answer
         correctAnswerIndex = new Random().nextInt(4);

@@ -94,11 +94,11 @@ public class ViActivity extends AppCompatActivity {
             ImageButton play = (ImageButton) view.findViewById(R.id.imgSound);
             ImageButton copy = (ImageButton) view.findViewById(R.id.imgCopy);
             ImageButton recoder = view.findViewById(R.id.imgRecoder);
-            // 8 is View.GONE and 0 is View.VISIBLE, so each tap toggles the row's hidden panel.
-            if (layout.getVisibility() == 8) {
-                layout.setVisibility(0);
+            // Each tap toggles the row's hidden panel.
+            if (layout.getVisibility() == View.GONE) {
+                layout.setVisibility(View.VISIBLE);
             } else {
-                layout.setVisibility(8);
+                layout.setVisibility(View.GONE);
             }
             // The button listeners are set again on every tap so they capture this row's item.
             recoder.setOnClickListener(new View.OnClickListener() {
@@ -158,11 +158,10 @@ public class ViActivity extends AppCompatActivity {
                 });
                 item.selected = true;
                 ArrayList<Phrase>  list = customListAdapter.items;
-                ArrayList<Phrase> updateList = new ArrayList();
                 // All other rows are cleared, so at most one row is selected.
                 for (int i = 0; i < list.size(); i++) {
                     if (i != arg2) {
-                        ((Phrase) list.get(i)).selected = false;
+                        list.get(i).selected = false;
                     }
                 }
             } else {
@@ -190,10 +189,10 @@ public class ViActivity extends AppCompatActivity {
                 case R.id.copyEnglish:
                     // selectedPosition comes from the last click or long click and indexes the
                     // adapter's current, possibly filtered, items.
-                    copyToClipboard(ViActivity.this, ((Phrase) customListAdapter.items.get(selectedPosition)).text);
+                    copyToClipboard(ViActivity.this, customListAdapter.items.get(selectedPosition).text);
                     break;
                 case R.id.copyVietnam:
-                    copyToClipboard(ViActivity.this, ((Phrase) customListAdapter.items.get(selectedPosition)).translation);
+                    copyToClipboard(ViActivity.this, customListAdapter.items.get(selectedPosition).translation);
                     break;
                 default:
                     break;
